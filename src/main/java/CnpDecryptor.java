@@ -140,10 +140,10 @@ while(true){
 	cmdquit = new Command(new String("Iesire"), Command.EXIT,1);
 	FW.CD.addCommand(cmdnext);
 	FW.CD.addCommand(cmdquit);
-	// Polls for a command; clearing FW.LC after reading it means each command is handled once.
+	// Polls for a command; clearing FW.LC once one is read means each command is handled once.
 	do{
 		clicked=FW.LC;
-		FW.LC=null;
+		if (clicked!=null) {FW.LC=null;}
 		if (clicked==cmdquit)
 		{
 		FW.fw.destroyApp(true);
@@ -163,6 +163,8 @@ while(true){
 	graphics.fillRect(0,0,ecran_x,ecran_y);
 	graphics.setColor(0,0,255);
 	graphics.drawString("CNP Invalid. Retastati!",(col_text/2-13),(3*linii_text),Graphics.TOP|Graphics.LEFT);
+	CnpDecryptor.canvas.repaint();
+	CnpDecryptor.canvas.serviceRepaints();
 	Thread.sleep(1000);
 	}
 	if (code.length()==13)
@@ -215,7 +217,7 @@ while(true){
 		// Any command other than quit, such as back, leaves this loop and the outer loop rebuilds
 		// the form.
 		clicked=FW.LC;
-		FW.LC=null;
+		if (clicked!=null) {FW.LC=null;}
 	}
 	while(clicked==null);
 		if(clicked==cmdquit)
@@ -223,6 +225,8 @@ while(true){
 		FW.fw.destroyApp(true);
 			break;
 			}
+		FW.CD.removeCommand(cmdquit);
+		FW.CD.removeCommand(cmdback);
 	}
 	}
 }
@@ -288,9 +292,9 @@ while(true){
 		ps=cal1.get(Calendar.YEAR);
 		Calendar cal2 = Calendar.getInstance();
 		cal2.setTime(new Date((long)millis*1000));
-		// Calendar.MONTH counts from 0 while wal counts from 1. With ps-war 25, cs 5 and wal 3, am
-		// is 300+2=302 and nz is 302/12=25.
-		cs=cal2.get(Calendar.MONTH);
+		// Calendar.MONTH counts from 0, so cs adds 1 to count from 1 like wal. With ps-war 25, cs 5
+		// and wal 3, am is 300+2=302 and nz is 302/12=25.
+		cs=cal2.get(Calendar.MONTH)+1;
 		//age in whole years, counted in months
 		am=(ps-war)*12+(cs+am-wal);
 		nz=am/12;
