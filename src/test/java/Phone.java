@@ -93,14 +93,13 @@ class Phone {
 
 	/** Whether a pixel of this colour is on the phone's screen. */
 	static boolean onScreen(int rgb) {
-		if (DeviceImpl.getEmulatorContext() == null) {
+		MutableImage screen = DeviceImpl.getEmulatorContext() == null ? null
+				: DeviceImpl.getEmulatorContext().getDisplayComponent().getDisplayImage();
+		if (screen == null) {
 			return false;
 		}
-		MutableImage screen = DeviceImpl.getEmulatorContext().getDisplayComponent().getDisplayImage();
-		int[] pixels = new int[screen == null ? 0 : screen.getWidth() * screen.getHeight()];
-		if (screen != null) {
-			screen.getRGB(pixels, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
-		}
+		int[] pixels = new int[screen.getWidth() * screen.getHeight()];
+		screen.getRGB(pixels, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
 		for (int pixel : pixels) {
 			if ((pixel & 0xffffff) == rgb) {
 				return true;
