@@ -33,7 +33,7 @@ public static int pressedKey;  //key code for a key which is being pressed
 	g.drawImage(backdrop,0,0,Graphics.TOP|Graphics.LEFT);
     }
     /**
-     * Any exception thrown by start or the calc methods ends this thread here without a message.
+     * Any exception that start does not catch ends this thread here without a message.
      */
     public void run(){
 	try{
@@ -177,14 +177,16 @@ while(true){
 		FW.CD.addCommand(cmdback);
 	graphics.setColor(255,255,255);
 	graphics.fillRect(0,0,ecran_x,ecran_y);
-	// valid starts at -1 and any calc method may set it to 0; calc_stare reads it, so it must run
-	// last.
+	// valid starts at -1 and any calc method may set it to 0, as does a field that is not all
+	// digits; calc_stare reads it, so it must run last.
 	do{
 	valid=-1;
+	try{
 	calc_sex();
 	calc_datanasterii();
 	calc_judet();
 	calc_registru();
+	}catch(NumberFormatException ex){valid=0;}
 	calc_stare();
 	if (valid==-1)
 	{
@@ -269,18 +271,19 @@ while(true){
 		lunile[10-1]="oct.";
 		lunile[11-1]="nov";
 		lunile[12-1]="dec.";
-		// Characters 1-2 are the year, 3-4 the month and 5-6 the day. The year is always shown and
-		// counted as 19xx, whatever the sex digit.
+		// Characters 1-2 are the year, 3-4 the month and 5-6 the day. The year is 20xx for sex digit
+		// 5 or 6, else 19xx.
 		an=new String(code.substring(i+1, i+3));
 		luna=new String(code.substring(i+3, i+5));
 		zi=new String(code.substring(i+5, i+7));
 		war=S.parseInt(an);
+		if ((S.parseInt(sex)==5)|(S.parseInt(sex)==6)) {war=war+100;}
 		wal=S.parseInt(luna);
-		// Only an upper bound is checked for the day.
-		if (S.parseInt(zi)>31) {valid=0;}
+		// The day must be 1 to 31.
+		if ((S.parseInt(zi)<1)|(S.parseInt(zi)>31)) {valid=0;}
 		if ((wal>=1)&(wal<=12)) 
 			{
-				datanasterii_disp=new String(zi+(char)32+lunile[wal-1]+" 19"+an);
+				datanasterii_disp=new String(zi+(char)32+lunile[wal-1]+" "+(war+1900));
 			}
 		else {valid=0;}
 		war=war+1900;
@@ -295,8 +298,9 @@ while(true){
 		// Calendar.MONTH counts from 0, so cs adds 1 to count from 1 like wal. With ps-war 25, cs 5
 		// and wal 3, am is 300+2=302 and nz is 302/12=25.
 		cs=cal2.get(Calendar.MONTH)+1;
-		//age in whole years, counted in months
+		//age in whole years, counted in whole months
 		am=(ps-war)*12+(cs+am-wal);
+		if (cal2.get(Calendar.DAY_OF_MONTH)<S.parseInt(zi)) {am=am-1;}
 		nz=am/12;
 		varsta_disp=new String(nz+" ani");
 	}

@@ -15,6 +15,7 @@ public static Form F;
 public static Displayable CD;
 public static volatile Command LC;
     public void startApp(){
+	if (fw==this) {return;} // resumed after pauseApp: the canvas and its thread carry on
 	fw=this;
 	CnpDecryptor.canvas=new CnpDecryptor();
 	CnpDecryptor.canvas.setCommandListener(this);

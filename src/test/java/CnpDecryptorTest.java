@@ -9,9 +9,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.Timeout;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 /** The jobs, in the order a user meets them, on one running MIDlet; the last one quits it. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -31,6 +33,12 @@ public class CnpDecryptorTest {
 		assertEquals("Tasteaza codul de", ((StringItem) FW.F.get(0)).getText());
 		assertEquals("13 cifre si apasa", ((StringItem) FW.F.get(1)).getText());
 		assertEquals("Cod Numeric Personal:", ((TextField) FW.F.get(CnpDecryptor.itemid)).getLabel());
+		// pausing and resuming, as minimising the window does, keeps the running canvas
+		CnpDecryptor running = CnpDecryptor.canvas;
+		MIDletAccess host = MIDletBridge.getMIDletAccess(FW.fw);
+		host.pauseApp();
+		host.startApp();
+		assertSame(running, CnpDecryptor.canvas);
 	}
 
 	@Test
@@ -49,6 +57,12 @@ public class CnpDecryptorTest {
 		Phone.decode("185" + (month < 10 ? "0" : "") + month + "01123456");
 		assertEquals((today.get(Calendar.YEAR) - 1985) + " ani", CnpDecryptor.varsta_disp);
 		Phone.press("Inapoi");
+		// born in 2005 (sex digit 6) on the 31st of this month: a year less until that day
+		Phone.decode("605" + (month < 10 ? "0" : "") + month + "31123456");
+		assertEquals(true, CnpDecryptor.datanasterii_disp.endsWith(" 2005"));
+		int before31 = today.get(Calendar.DAY_OF_MONTH) < 31 ? 1 : 0;
+		assertEquals((today.get(Calendar.YEAR) - 2005 - before31) + " ani", CnpDecryptor.varsta_disp);
+		Phone.press("Inapoi");
 	}
 
 	@Test
@@ -60,9 +74,9 @@ public class CnpDecryptorTest {
 
 	@Test
 	public void d_invalidFieldsShowError() throws Exception {
-		// sex 3; month 00 and 13; day 32; county 00 and 48; a negative registry
+		// sex 3; month 00 and 13; day 32; county 00 and 48; a negative registry; a letter or a sign in the year
 		for (String code : new String[] {"3850312123456", "1850012123456", "1851312123456", "1850332123456",
-				"1850312003456", "1850312483456", "185031212-126"}) {
+				"1850312003456", "1850312483456", "185031212-126", "1a50312123456", "1-10312123456"}) {
 			Phone.decode(code);
 			assertEquals(code, "CNP Invalid", CnpDecryptor.stare_disp);
 			Phone.press("Inapoi");
