@@ -45,6 +45,7 @@ public class CnpDecryptorTest {
 	public void b_decodeShowsEveryField() throws Exception {
 		Calendar today = Calendar.getInstance();
 		int month = today.get(Calendar.MONTH) + 1;
+		String mm = (month < 10 ? "0" : "") + month;
 		Phone.decode("1850312123456");
 		assertEquals("masculin", CnpDecryptor.sex_disp);
 		assertEquals("12 mar. 1985", CnpDecryptor.datanasterii_disp);
@@ -54,11 +55,11 @@ public class CnpDecryptorTest {
 		assertEquals("CNP Valid", CnpDecryptor.stare_disp);
 		// born on the first of this month: the years are already whole
 		Phone.press("Inapoi");
-		Phone.decode("185" + (month < 10 ? "0" : "") + month + "01123456");
+		Phone.decode("185" + mm + "01123456");
 		assertEquals((today.get(Calendar.YEAR) - 1985) + " ani", CnpDecryptor.varsta_disp);
 		Phone.press("Inapoi");
 		// born in 2005 (sex digit 6) on the 31st of this month: a year less until that day
-		Phone.decode("605" + (month < 10 ? "0" : "") + month + "31123456");
+		Phone.decode("605" + mm + "31123456");
 		assertEquals(true, CnpDecryptor.datanasterii_disp.endsWith(" 2005"));
 		int before31 = today.get(Calendar.DAY_OF_MONTH) < 31 ? 1 : 0;
 		assertEquals((today.get(Calendar.YEAR) - 2005 - before31) + " ani", CnpDecryptor.varsta_disp);
