@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Canvas that shows a splash, asks for a 13-character code on a form, splits it into fields and
@@ -135,7 +136,7 @@ while(true){
 	label_id1 = FW.F.append(new String("Tasteaza codul de"));
 	label_id2 = FW.F.append(new String("13 cifre si apasa"));
 	label_id3 = FW.F.append(new String("butonul <Accepta>                      "));
-		itemid = FS.Lj("Cod Numeric Personal:",new String(),20,0);
+		itemid = FW.F.append(new TextField("Cod Numeric Personal:",new String(),20,TextField.ANY));
 	cmdnext = new Command(new String("Accepta"), Command.OK,1);
 	cmdquit = new Command(new String("Iesire"), Command.EXIT,1);
 	FW.CD.addCommand(cmdnext);
@@ -152,7 +153,7 @@ while(true){
 		}
 	}
 	while(clicked==null);	
-	code = new String(FS.ja(itemid));
+	code = new String(((TextField)FW.F.get(itemid)).getString());
 	// Only the length is checked here; anything other than 13 characters shows the message and
 	// goes back to the form.
 	if (code.length()!=13)
