@@ -88,8 +88,8 @@ public static int pressedKey;  //key code for a key which is being pressed
 	ecran_y=0;
 	linii_text=0;
 	col_text=0;
-	Display.getDisplay(FW.fw).setCurrent(canvas);
-	FW.CD = canvas;
+	Display.getDisplay(FW.midlet).setCurrent(canvas);
+	FW.current = canvas;
 	graphics.setColor(255,255,255);
 	graphics.fillRect(0,0,ecran_x,ecran_y);
 	ecran_x = backdrop.getWidth();
@@ -126,40 +126,41 @@ public static int pressedKey;  //key code for a key which is being pressed
 	graphics.setColor(255,255,255);
 	graphics.fillRect(0,0,ecran_x,ecran_y);
 while(true){
-	Display.getDisplay(FW.fw).setCurrent(FW.F);
-	FW.CD=FW.F;
-	FW.F=new Form(new String()); 
-	FW.F.setCommandListener(FW.fw);
-	Display.getDisplay(FW.fw).setCurrent(FW.F);
+	Display.getDisplay(FW.midlet).setCurrent(FW.form);
+	FW.current=FW.form;
+	FW.form=new Form(new String()); 
+	FW.form.setCommandListener(FW.midlet);
+	Display.getDisplay(FW.midlet).setCurrent(FW.form);
 
-	FW.CD=FW.F;
-	label_id1 = FW.F.append(new String("Tasteaza codul de"));
-	label_id2 = FW.F.append(new String("13 cifre si apasa"));
-	label_id3 = FW.F.append(new String("butonul <Accepta>                      "));
-		itemid = FW.F.append(new TextField("Cod Numeric Personal:",new String(),20,TextField.ANY));
+	FW.current=FW.form;
+	label_id1 = FW.form.append(new String("Tasteaza codul de"));
+	label_id2 = FW.form.append(new String("13 cifre si apasa"));
+	label_id3 = FW.form.append(new String("butonul <Accepta>                      "));
+		itemid = FW.form.append(new TextField("Cod Numeric Personal:",new String(),20,TextField.ANY));
 	cmdnext = new Command(new String("Accepta"), Command.OK,1);
 	cmdquit = new Command(new String("Iesire"), Command.EXIT,1);
-	FW.CD.addCommand(cmdnext);
-	FW.CD.addCommand(cmdquit);
-	// Polls for a command; clearing FW.LC once one is read means each command is handled once.
+	FW.current.addCommand(cmdnext);
+	FW.current.addCommand(cmdquit);
+	// Polls for a command; clearing FW.lastCommand once one is read means each command is handled
+	// once.
 	do{
-		clicked=FW.LC;
-		if (clicked!=null) {FW.LC=null;}
+		clicked=FW.lastCommand;
+		if (clicked!=null) {FW.lastCommand=null;}
 		if (clicked==cmdquit)
 		{
-		FW.fw.destroyApp(true);
+		FW.midlet.destroyApp(true);
 		Thread.currentThread().join();
 		Thread.sleep(1000);
 		}
 	}
 	while(clicked==null);	
-	code = new String(((TextField)FW.F.get(itemid)).getString());
+	code = new String(((TextField)FW.form.get(itemid)).getString());
 	// Only the length is checked here; anything other than 13 characters shows the message and
 	// goes back to the form.
 	if (code.length()!=13)
 	{
-	Display.getDisplay(FW.fw).setCurrent(canvas);
-	FW.CD=canvas;
+	Display.getDisplay(FW.midlet).setCurrent(canvas);
+	FW.current=canvas;
 	graphics.setColor(255,255,255);
 	graphics.fillRect(0,0,ecran_x,ecran_y);
 	graphics.setColor(0,0,255);
@@ -170,12 +171,12 @@ while(true){
 	}
 	if (code.length()==13)
 	{
-	Display.getDisplay(FW.fw).setCurrent(canvas);
-	FW.CD=canvas;
+	Display.getDisplay(FW.midlet).setCurrent(canvas);
+	FW.current=canvas;
 		cmdquit = new Command(new String("Iesire"), Command.EXIT,1);
 		cmdback = new Command(new String("Inapoi"), Command.BACK,1);
-		FW.CD.addCommand(cmdquit);
-		FW.CD.addCommand(cmdback);
+		FW.current.addCommand(cmdquit);
+		FW.current.addCommand(cmdback);
 	graphics.setColor(255,255,255);
 	graphics.fillRect(0,0,ecran_x,ecran_y);
 	// valid starts at -1 and any calc method may set it to 0, as does a field that is not all
@@ -219,17 +220,17 @@ while(true){
 	CnpDecryptor.canvas.serviceRepaints();
 		// Any command other than quit, such as back, leaves this loop and the outer loop rebuilds
 		// the form.
-		clicked=FW.LC;
-		if (clicked!=null) {FW.LC=null;}
+		clicked=FW.lastCommand;
+		if (clicked!=null) {FW.lastCommand=null;}
 	}
 	while(clicked==null);
 		if(clicked==cmdquit)
 			{
-		FW.fw.destroyApp(true);
+		FW.midlet.destroyApp(true);
 			break;
 			}
-		FW.CD.removeCommand(cmdquit);
-		FW.CD.removeCommand(cmdback);
+		FW.current.removeCommand(cmdquit);
+		FW.current.removeCommand(cmdback);
 	}
 	}
 }

@@ -7,16 +7,16 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * The MIDlet the host starts. It creates the canvas and its backdrop, starts the canvas's thread
- * and keeps the last command clicked in LC, which that thread polls and clears.
+ * and keeps the last command clicked in lastCommand, which that thread polls and clears.
  */
 public class FW extends MIDlet implements CommandListener{
-public static FW fw;
-public static Form F;
-public static Displayable CD;
-public static volatile Command LC;
+public static FW midlet;
+public static Form form;
+public static Displayable current;
+public static volatile Command lastCommand;
     public void startApp(){
-	if (fw==this) {return;} // resumed after pauseApp: the canvas and its thread carry on
-	fw=this;
+	if (midlet==this) {return;} // resumed after pauseApp: the canvas and its thread carry on
+	midlet=this;
 	CnpDecryptor.canvas=new CnpDecryptor();
 	CnpDecryptor.canvas.setCommandListener(this);
 	CnpDecryptor.backdrop=Image.createImage(CnpDecryptor.canvas.getWidth(),CnpDecryptor.canvas.getHeight());
@@ -29,6 +29,6 @@ public static volatile Command LC;
 	notifyDestroyed();
     }
     public void commandAction(Command c, Displayable d){
-	LC=c;
+	lastCommand=c;
     }
 }

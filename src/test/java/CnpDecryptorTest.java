@@ -30,12 +30,12 @@ public class CnpDecryptorTest {
 	public void a_startShowsSplashThenForm() throws Exception {
 		Phone.waitFor("the splash's blue band", () -> Phone.onScreen(0x221cbc));
 		assertEquals("", Phone.newForm());
-		assertEquals("Tasteaza codul de", ((StringItem) FW.F.get(0)).getText());
-		assertEquals("13 cifre si apasa", ((StringItem) FW.F.get(1)).getText());
-		assertEquals("Cod Numeric Personal:", ((TextField) FW.F.get(CnpDecryptor.itemid)).getLabel());
+		assertEquals("Tasteaza codul de", ((StringItem) FW.form.get(0)).getText());
+		assertEquals("13 cifre si apasa", ((StringItem) FW.form.get(1)).getText());
+		assertEquals("Cod Numeric Personal:", ((TextField) FW.form.get(CnpDecryptor.itemid)).getLabel());
 		// pausing and resuming, as minimising the window does, keeps the running canvas
 		CnpDecryptor running = CnpDecryptor.canvas;
-		MIDletAccess host = MIDletBridge.getMIDletAccess(FW.fw);
+		MIDletAccess host = MIDletBridge.getMIDletAccess(FW.midlet);
 		host.pauseApp();
 		host.startApp();
 		assertSame(running, CnpDecryptor.canvas);
@@ -108,6 +108,6 @@ public class CnpDecryptorTest {
 	@Test
 	public void g_quitFromResultEndsMidlet() throws Exception {
 		Phone.press("Iesire");
-		Phone.waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != FW.fw);
+		Phone.waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != FW.midlet);
 	}
 }

@@ -35,7 +35,7 @@ class Phone {
 	}
 
 	static Displayable shown() {
-		return FW.fw == null ? null : Display.getDisplay(FW.fw).getCurrent();
+		return FW.midlet == null ? null : Display.getDisplay(FW.midlet).getCurrent();
 	}
 
 	/** The commands the shown screen offers, as the host lists them. */
@@ -61,7 +61,7 @@ class Phone {
 	static void press(String label) throws Exception {
 		for (Object command : commands()) {
 			if (((Command) command).getLabel().equals(label)) {
-				MIDletBridge.getMIDletAccess(FW.fw).getDisplayAccess().commandAction((Command) command, shown());
+				MIDletBridge.getMIDletAccess(FW.midlet).getDisplayAccess().commandAction((Command) command, shown());
 				return;
 			}
 		}
@@ -70,15 +70,15 @@ class Phone {
 
 	/** Waits for a form not typed into yet, checks its commands and returns its field's text. */
 	static String newForm() throws Exception {
-		waitFor("a new form", () -> FW.F != form && shown() == FW.F && FW.F.size() == 4);
+		waitFor("a new form", () -> FW.form != form && shown() == FW.form && FW.form.size() == 4);
 		waitFor("Accepta and Iesire", () -> labels().equals("Accepta Iesire"));
-		return ((TextField) FW.F.get(CnpDecryptor.itemid)).getString();
+		return ((TextField) FW.form.get(CnpDecryptor.itemid)).getString();
 	}
 
 	/** Types the code into the field of a new, empty form, presses Accepta and waits for the canvas. */
 	static void enter(String code) throws Exception {
 		assertEquals("", newForm());
-		form = FW.F;
+		form = FW.form;
 		((TextField) form.get(CnpDecryptor.itemid)).setString(code);
 		CnpDecryptor.stare_disp = null; // written last by each decoding of the code
 		press("Accepta");

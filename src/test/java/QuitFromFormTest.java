@@ -8,6 +8,6 @@ public class QuitFromFormTest {
 		Phone.start();
 		Phone.newForm();
 		Phone.press("Iesire");
-		Phone.waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != FW.fw);
+		Phone.waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != FW.midlet);
 	}
 }
