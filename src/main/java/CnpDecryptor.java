@@ -239,13 +239,13 @@ while(true){
 		// Character 0 is the sex digit: 1 or 5 is male, 2 or 6 is female, 9 is a foreign citizen,
 		// and any other digit marks the code invalid.
 		sex=new String(code.substring(i, i+1));
-		if ((S.parseInt(sex)==1)|(S.parseInt(sex)==5)) 
+		if ((Digits.parseInt(sex)==1)|(Digits.parseInt(sex)==5)) 
 			{sex_disp=new String("masculin");}
 		else
-		if ((S.parseInt(sex)==2)|(S.parseInt(sex)==6)) 
+		if ((Digits.parseInt(sex)==2)|(Digits.parseInt(sex)==6)) 
 			{sex_disp=new String("feminin");}
 			else
-			if ((S.parseInt(sex)==9)) 
+			if ((Digits.parseInt(sex)==9)) 
 				{sex_disp=new String("cetatean strain");}
 				else {valid=0;}
 	}
@@ -278,11 +278,11 @@ while(true){
 		an=new String(code.substring(i+1, i+3));
 		luna=new String(code.substring(i+3, i+5));
 		zi=new String(code.substring(i+5, i+7));
-		war=S.parseInt(an);
-		if ((S.parseInt(sex)==5)|(S.parseInt(sex)==6)) {war=war+100;}
-		wal=S.parseInt(luna);
+		war=Digits.parseInt(an);
+		if ((Digits.parseInt(sex)==5)|(Digits.parseInt(sex)==6)) {war=war+100;}
+		wal=Digits.parseInt(luna);
 		// The day must be 1 to 31.
-		if ((S.parseInt(zi)<1)|(S.parseInt(zi)>31)) {valid=0;}
+		if ((Digits.parseInt(zi)<1)|(Digits.parseInt(zi)>31)) {valid=0;}
 		if ((wal>=1)&(wal<=12)) 
 			{
 				datanasterii_disp=new String(zi+(char)32+lunile[wal-1]+" "+(war+1900));
@@ -302,7 +302,7 @@ while(true){
 		cs=cal2.get(Calendar.MONTH)+1;
 		//age in whole years, counted in whole months
 		am=(ps-war)*12+(cs+am-wal);
-		if (cal2.get(Calendar.DAY_OF_MONTH)<S.parseInt(zi)) {am=am-1;}
+		if (cal2.get(Calendar.DAY_OF_MONTH)<Digits.parseInt(zi)) {am=am-1;}
 		nz=am/12;
 		varsta_disp=new String(nz+" ani");
 	}
@@ -314,7 +314,7 @@ while(true){
 	int i=0;
 	// Characters 9-11 are the registry number; character 12 is never read.
 	registru=new String(code.substring(i+9, i+12));
-	if ((S.parseInt(registru)<0)|(S.parseInt(registru)>999)) {valid=0;}
+	if ((Digits.parseInt(registru)<0)|(Digits.parseInt(registru)>999)) {valid=0;}
 	else {registru_disp=new String(registru);}
 	}
 	public static void calc_judet() throws Exception{
@@ -373,7 +373,7 @@ while(true){
 	judetele[47-1]="Ilfov";
 	// Characters 7-8 are the county number, 1 to 47, used as a 1-based index into judetele.
 	judet=new String(code.substring(i+7, i+9));
-	if ((S.parseInt(judet)<1)|(S.parseInt(judet)>judetele.length)) {valid=0;}
-	else {judet_disp=new String(judetele[S.parseInt(judet)-1]);}
+	if ((Digits.parseInt(judet)<1)|(Digits.parseInt(judet)>judetele.length)) {valid=0;}
+	else {judet_disp=new String(judetele[Digits.parseInt(judet)-1]);}
 	}
 }
