@@ -253,14 +253,13 @@ while(true){
 		String lunile[]= new String[12];
 		for(counters[0]=0; counters[0]<=11; counters[0]++) lunile[counters[0]]=new String();
 		int i=0;
-		int war,wal,goal,am,ps,cs,nz;
-		war=0;
-		wal=0;
-		goal=0;
-		am=0;
-		ps=0;
-		cs=0;
-		nz=0;
+		int year,month,months,thisYear,thisMonth,years;
+		year=0;
+		month=0;
+		months=0;
+		thisYear=0;
+		thisMonth=0;
+		years=0;
 		lunile[1-1]="ian.";
 		lunile[2-1]="feb.";
 		lunile[3-1]="mar.";
@@ -278,33 +277,31 @@ while(true){
 		an=new String(code.substring(i+1, i+3));
 		luna=new String(code.substring(i+3, i+5));
 		zi=new String(code.substring(i+5, i+7));
-		war=Digits.parseInt(an);
-		if ((Digits.parseInt(sex)==5)|(Digits.parseInt(sex)==6)) {war=war+100;}
-		wal=Digits.parseInt(luna);
+		year=Digits.parseInt(an);
+		if ((Digits.parseInt(sex)==5)|(Digits.parseInt(sex)==6)) {year=year+100;}
+		month=Digits.parseInt(luna);
 		// The day must be 1 to 31.
 		if ((Digits.parseInt(zi)<1)|(Digits.parseInt(zi)>31)) {valid=0;}
-		if ((wal>=1)&(wal<=12)) 
+		if ((month>=1)&(month<=12)) 
 			{
-				datanasterii_disp=new String(zi+(char)32+lunile[wal-1]+" "+(war+1900));
+				datanasterii_disp=new String(zi+(char)32+lunile[month-1]+" "+(year+1900));
 			}
 		else {valid=0;}
-		war=war+1900;
+		year=year+1900;
 		// Whole seconds, multiplied back to milliseconds below.
-		int millis = (int) (System.currentTimeMillis()/1000);
-		am=0;
-		Calendar cal1 = Calendar.getInstance();
-		cal1.setTime(new Date((long)millis*1000));
-		ps=cal1.get(Calendar.YEAR);
-		Calendar cal2 = Calendar.getInstance();
-		cal2.setTime(new Date((long)millis*1000));
-		// Calendar.MONTH counts from 0, so cs adds 1 to count from 1 like wal. With ps-war 25, cs 5
-		// and wal 3, am is 300+2=302 and nz is 302/12=25.
-		cs=cal2.get(Calendar.MONTH)+1;
+		int seconds = (int) (System.currentTimeMillis()/1000);
+		months=0;
+		Calendar now = Calendar.getInstance();
+		now.setTime(new Date((long)seconds*1000));
+		thisYear=now.get(Calendar.YEAR);
+		// Calendar.MONTH counts from 0, so thisMonth adds 1 to count from 1 like month. With
+		// thisYear-year 25, thisMonth 5 and month 3, months is 300+2=302 and years is 302/12=25.
+		thisMonth=now.get(Calendar.MONTH)+1;
 		//age in whole years, counted in whole months
-		am=(ps-war)*12+(cs+am-wal);
-		if (cal2.get(Calendar.DAY_OF_MONTH)<Digits.parseInt(zi)) {am=am-1;}
-		nz=am/12;
-		varsta_disp=new String(nz+" ani");
+		months=(thisYear-year)*12+(thisMonth+months-month);
+		if (now.get(Calendar.DAY_OF_MONTH)<Digits.parseInt(zi)) {months=months-1;}
+		years=months/12;
+		varsta_disp=new String(years+" ani");
 	}
 	public static void calc_stare() throws Exception{
 		if (valid==0) {stare_disp=new String("CNP Invalid");}
