@@ -97,7 +97,7 @@ public static int pressedKey;  //key code for a key which is being pressed
 	// Seven text rows, numbered 0 to 6; a 240x320 backdrop gives linii_text 45 and col_text 107.
 	linii_text=(ecran_y/7);
 	col_text=(ecran_x/2-13);
-	graphics.setColor(0x22,28,0xbc);
+	graphics.setColor(0x22,0x1c,0xbc);
 	graphics.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
 	graphics.drawString("(C) Sample Soft 2007",(col_text/2-13),(6*linii_text),Graphics.TOP|Graphics.LEFT);
 	CnpDecryptor.canvas.repaint();
@@ -235,10 +235,9 @@ while(true){
 	}
 }
 	public static void calc_sex() throws Exception{
-		int i=0;
 		// Character 0 is the sex digit: 1 or 5 is male, 2 or 6 is female, 9 is a foreign citizen,
 		// and any other digit marks the code invalid.
-		sex=new String(code.substring(i, i+1));
+		sex=new String(code.substring(0, 1));
 		if ((Digits.parseInt(sex)==1)|(Digits.parseInt(sex)==5)) 
 			{sex_disp=new String("masculin");}
 		else
@@ -252,7 +251,6 @@ while(true){
 	public static void calc_datanasterii() throws Exception{
 		String lunile[]= new String[12];
 		for(counters[0]=0; counters[0]<=11; counters[0]++) lunile[counters[0]]=new String();
-		int i=0;
 		int year,month,months,thisYear,thisMonth,years;
 		year=0;
 		month=0;
@@ -274,9 +272,9 @@ while(true){
 		lunile[12-1]="dec.";
 		// Characters 1-2 are the year, 3-4 the month and 5-6 the day. The year is 20xx for sex digit
 		// 5 or 6, else 19xx.
-		an=new String(code.substring(i+1, i+3));
-		luna=new String(code.substring(i+3, i+5));
-		zi=new String(code.substring(i+5, i+7));
+		an=new String(code.substring(1, 3));
+		luna=new String(code.substring(3, 5));
+		zi=new String(code.substring(5, 7));
 		year=Digits.parseInt(an);
 		if ((Digits.parseInt(sex)==5)|(Digits.parseInt(sex)==6)) {year=year+100;}
 		month=Digits.parseInt(luna);
@@ -284,7 +282,7 @@ while(true){
 		if ((Digits.parseInt(zi)<1)|(Digits.parseInt(zi)>31)) {valid=0;}
 		if ((month>=1)&(month<=12)) 
 			{
-				datanasterii_disp=new String(zi+(char)32+lunile[month-1]+" "+(year+1900));
+				datanasterii_disp=new String(zi+" "+lunile[month-1]+" "+(year+1900));
 			}
 		else {valid=0;}
 		year=year+1900;
@@ -308,19 +306,16 @@ while(true){
 		else {stare_disp=new String("CNP Valid");}
 	}
 	public static void calc_registru() throws Exception{
-	int i=0;
 	// Characters 9-11 are the registry number; character 12 is never read.
-	registru=new String(code.substring(i+9, i+12));
+	registru=new String(code.substring(9, 12));
 	if ((Digits.parseInt(registru)<0)|(Digits.parseInt(registru)>999)) {valid=0;}
 	else {registru_disp=new String(registru);}
 	}
 	public static void calc_judet() throws Exception{
-	int i=0;
 	String judetele[]= new String[47];
 		// counters[0] is shared with calc_datanasterii; this is safe only because the calc methods
 		// run one after another.
 		for(counters[0]=0; counters[0]<=46; counters[0]++) judetele[counters[0]]=new String();
-	i=0;
 	judetele[1-1]="Alba";
 	judetele[2-1]="Arad";
 	judetele[3-1]="Arges";
@@ -369,7 +364,7 @@ while(true){
 	judetele[46-1]="Bucuresti Sec6";
 	judetele[47-1]="Ilfov";
 	// Characters 7-8 are the county number, 1 to 47, used as a 1-based index into judetele.
-	judet=new String(code.substring(i+7, i+9));
+	judet=new String(code.substring(7, 9));
 	if ((Digits.parseInt(judet)<1)|(Digits.parseInt(judet)>judetele.length)) {valid=0;}
 	else {judet_disp=new String(judetele[Digits.parseInt(judet)-1]);}
 	}
